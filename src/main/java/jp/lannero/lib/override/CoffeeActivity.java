@@ -446,6 +446,8 @@ public abstract class CoffeeActivity extends Cocos2dxActivity {
 	//////////////////////////////////////////////////////////////////////////////////////////////////////////
 	public static native void closeRewardedAds(String name);
 	public static native void successRewardedAds(String name);
+	public static native void successPurchase(String product_id);
+	public static native void failedPurchase(String product_id);
 	private static native void giveIncentive(String name, int incentive);
 	
 	//////////////////////////////////////////////////////////////////////////////////////////////////////////

@@ -1,0 +1,68 @@
+/*
+ * Stand-in for Google Play Billing: which products to look up.
+ */
+package com.android.billingclient.api;
+
+import java.util.List;
+
+public final class QueryProductDetailsParams {
+	private final List<Product> productList;
+
+	private QueryProductDetailsParams(List<Product> productList) {
+		this.productList = productList;
+	}
+
+	public List<Product> getProductList() {
+		return productList;
+	}
+
+	public static Builder newBuilder() {
+		return new Builder();
+	}
+
+	public static final class Builder {
+		private List<Product> productList = null;
+
+		public Builder setProductList(List<Product> productList) {
+			this.productList = productList;
+			return this;
+		}
+
+		public QueryProductDetailsParams build() {
+			return new QueryProductDetailsParams(productList);
+		}
+	}
+
+	public static final class Product {
+		private final String productId;
+
+		private Product(String productId) {
+			this.productId = productId;
+		}
+
+		public String getProductId() {
+			return productId;
+		}
+
+		public static Builder newBuilder() {
+			return new Builder();
+		}
+
+		public static final class Builder {
+			private String productId = "";
+
+			public Builder setProductId(String productId) {
+				this.productId = productId;
+				return this;
+			}
+
+			public Builder setProductType(String productType) {
+				return this;
+			}
+
+			public Product build() {
+				return new Product(productId);
+			}
+		}
+	}
+}

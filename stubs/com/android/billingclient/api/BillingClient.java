@@ -47,10 +47,6 @@ public class BillingClient {
 		return new Builder();
 	}
 
-	public boolean isReady() {
-		return ready;
-	}
-
 	public void startConnection(BillingClientStateListener stateListener) {
 		ready = true;
 		handler.post(() -> stateListener.onBillingSetupFinished(result(BillingResponseCode.OK)));

@@ -5,16 +5,11 @@ package com.google.android.ump;
 
 import android.content.Context;
 
-import java.util.ArrayList;
-import java.util.List;
-
 public class ConsentDebugSettings {
 	private final int debugGeography;
-	private final List<String> testDeviceHashedIds;
 
-	private ConsentDebugSettings(int debugGeography, List<String> testDeviceHashedIds) {
+	private ConsentDebugSettings(int debugGeography) {
 		this.debugGeography = debugGeography;
-		this.testDeviceHashedIds = testDeviceHashedIds;
 	}
 
 	public int getDebugGeography() {
@@ -28,7 +23,6 @@ public class ConsentDebugSettings {
 
 	public static class Builder {
 		private int debugGeography = DebugGeography.DEBUG_GEOGRAPHY_DISABLED;
-		private final List<String> testDeviceHashedIds = new ArrayList<>();
 
 		public Builder(Context context) {
 		}
@@ -39,12 +33,11 @@ public class ConsentDebugSettings {
 		}
 
 		public Builder addTestDeviceHashedId(String hashedId) {
-			testDeviceHashedIds.add(hashedId);
 			return this;
 		}
 
 		public ConsentDebugSettings build() {
-			return new ConsentDebugSettings(debugGeography, new ArrayList<>(testDeviceHashedIds));
+			return new ConsentDebugSettings(debugGeography);
 		}
 	}
 }

@@ -4,16 +4,10 @@
 package com.google.android.ump;
 
 public class ConsentRequestParameters {
-	private final boolean tagForUnderAgeOfConsent;
 	private final ConsentDebugSettings debugSettings;
 
-	private ConsentRequestParameters(boolean tagForUnderAgeOfConsent, ConsentDebugSettings debugSettings) {
-		this.tagForUnderAgeOfConsent = tagForUnderAgeOfConsent;
+	private ConsentRequestParameters(ConsentDebugSettings debugSettings) {
 		this.debugSettings = debugSettings;
-	}
-
-	public boolean isTagForUnderAgeOfConsent() {
-		return tagForUnderAgeOfConsent;
 	}
 
 	public ConsentDebugSettings getConsentDebugSettings() {
@@ -21,11 +15,9 @@ public class ConsentRequestParameters {
 	}
 
 	public static class Builder {
-		private boolean tagForUnderAgeOfConsent = false;
 		private ConsentDebugSettings debugSettings = null;
 
 		public Builder setTagForUnderAgeOfConsent(boolean tag) {
-			tagForUnderAgeOfConsent = tag;
 			return this;
 		}
 
@@ -35,7 +27,7 @@ public class ConsentRequestParameters {
 		}
 
 		public ConsentRequestParameters build() {
-			return new ConsentRequestParameters(tagForUnderAgeOfConsent, debugSettings);
+			return new ConsentRequestParameters(debugSettings);
 		}
 	}
 }

@@ -1,23 +1,8 @@
 /*
  * Stand-in for Google's User Messaging Platform (consent, a service not rebuilt here): an error of
- * a consent form or update.
+ * a consent form or update; the stand-in's forms and updates never fail.
  */
 package com.google.android.ump;
 
 public class FormError {
-	private final int errorCode;
-	private final String message;
-
-	public FormError(int errorCode, String message) {
-		this.errorCode = errorCode;
-		this.message = message;
-	}
-
-	public int getErrorCode() {
-		return errorCode;
-	}
-
-	public String getMessage() {
-		return message;
-	}
 }

@@ -9,7 +9,6 @@ import android.view.View;
 public class AdView extends View {
 	private String adUnitId = "";
 	private AdSize adSize = null;
-	private LoadAdError loadError = null;
 
 	public AdView(Context context) {
 		super(context);
@@ -32,12 +31,8 @@ public class AdView extends View {
 	}
 
 	public void loadAd(AdRequest request) {
-		loadError = MobileAds.load("banner", adUnitId, request);
-	}
-
-	/** The error of the last load, or null when it loaded. */
-	public LoadAdError getLoadError() {
-		return loadError;
+		// No listener is set on a banner, so a failed load is only logged.
+		MobileAds.load("banner", adUnitId, request);
 	}
 
 	public void pause() {}

@@ -116,7 +116,7 @@ public class AdsTest extends AppTestBase {
 			AdMobUnit.SetTestMode(false);
 		}
 		assertEquals("ca-app-pub-3940256099942544/6300978111", banner().getAdUnitId());
-		assertTrue(ShadowLog.getLogsForTag("Ads").get(0).msg.contains("ca-app-pub-3940256099942544/1033173712"));
+		assertEquals(1, loads("interstitial ca-app-pub-3940256099942544/1033173712"));
 		CoffeeActivity.ShowBannerAd("AdMobBanner");
 		idle();
 		assertTrue(ShadowLog.getLogsForTag("Ads").stream().anyMatch(l -> l.msg.startsWith("load banner") && l.msg.contains("npa=1")));

@@ -1,8 +1,8 @@
 /*
  * Working replacement for Google Analytics' client (the library is not served here): one instance
  * per process queues the hits that trackers send and dispatches them, one log line (tag GAv4) per
- * hit, on dispatchLocalHits() and every local dispatch period on the main looper; in a dry run the
- * dispatched hits are dropped unsent.
+ * hit, on dispatchLocalHits() and every local dispatch period (1800 s until set; 0 or less dispatches
+ * only on call) on the main looper.
  */
 package com.google.android.gms.analytics;
 
@@ -21,7 +21,6 @@ public class GoogleAnalytics {
 	private final Context context;
 	private final List<Map<String, String>> hits = new ArrayList<>();
 	private final Handler handler = new Handler(Looper.getMainLooper());
-	private boolean dryRun = false;
 	private int dispatchPeriod = 0;
 	private final Runnable periodic = new Runnable() {
 		@Override
@@ -33,6 +32,7 @@ public class GoogleAnalytics {
 
 	private GoogleAnalytics(Context context) {
 		this.context = context;
+		setLocalDispatchPeriod(1800);
 	}
 
 	public static synchronized GoogleAnalytics getInstance(Context context) {
@@ -51,13 +51,9 @@ public class GoogleAnalytics {
 
 	public synchronized void dispatchLocalHits() {
 		for (Map<String, String> hit : hits) {
-			if (!dryRun) Log.i("GAv4", "Dispatch hit: " + hit);
+			Log.i("GAv4", "Dispatch hit: " + hit);
 		}
 		hits.clear();
-	}
-
-	public void setDryRun(boolean dryRun) {
-		this.dryRun = dryRun;
 	}
 
 	public void setLocalDispatchPeriod(int seconds) {

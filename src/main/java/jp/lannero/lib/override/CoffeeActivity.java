@@ -584,10 +584,11 @@ public abstract class CoffeeActivity extends Cocos2dxActivity {
 	
 	public static void SendTwitterWithResult(String text, String name) {
 		if(mActivity == null) return;
-		// The name's hashCode is used as the request code that onActivityResult matches against
+		// The name's hashCode, less its sign bit as a negative request code gets no result, is used
+		// as the request code that onActivityResult matches against
 		// incentiveMap; two names with equal hashes map to the same code. An empty name still
 		// launches the share but registers no incentive.
-		int result_code = name.hashCode();
+		int result_code = name.hashCode() & 0x7fffffff;
 		if(!name.equals("") && mActivity.incentiveMap != null) {
 			Map<Integer, Integer> data_map = new HashMap<Integer, Integer>();
 			// The value 1 is the incentive passed to giveIncentive when the result arrives.
@@ -608,7 +609,7 @@ public abstract class CoffeeActivity extends Cocos2dxActivity {
 	
 	public static void SendTwitterWithImage(String text, String file_path, String name) {
 		if(mActivity == null) return;
-		int result_code = name.hashCode();
+		int result_code = name.hashCode() & 0x7fffffff;
 		if(!name.equals("") && mActivity.incentiveMap != null) {
 			Map<Integer, Integer> data_map = new HashMap<Integer, Integer>();
 			data_map.put(result_code, 1);
@@ -621,7 +622,8 @@ public abstract class CoffeeActivity extends Cocos2dxActivity {
 			i.setType("image/png");
 			i.setPackage("com.twitter.android");
 			i.putExtra(Intent.EXTRA_TEXT, text);
-			i.putExtra(Intent.EXTRA_STREAM, Uri.parse(file_path));
+			i.putExtra(Intent.EXTRA_STREAM, Build.VERSION.SDK_INT >= 24 ? FileProvider.getUriForFile(mActivity, mActivity.getPackageName() + ".fileprovider", f) : Uri.fromFile(f));
+			i.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 			mActivity.startActivityForResult(i, result_code);
 		} catch (Exception e) {
 		}
@@ -791,7 +793,7 @@ public abstract class CoffeeActivity extends Cocos2dxActivity {
 			intent.setAction(mActivity.getPackageName() + "ACTION_LOCAL_PUSH");
 			intent.putExtra("notification_id", tag);
 			intent.putExtra("message", message);
-			pIntent = PendingIntent.getBroadcast(mActivity, tag, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+			pIntent = PendingIntent.getBroadcast(mActivity, tag, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 		} catch(Exception e) {
 		}
 		return pIntent;

@@ -34,7 +34,7 @@ public class LocalNotificationReceiver extends BroadcastReceiver
 			builder = new Notification.Builder(context);
 		}
 		Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
-		PendingIntent content = PendingIntent.getActivity(context, tag, launch, PendingIntent.FLAG_UPDATE_CURRENT);
+		PendingIntent content = PendingIntent.getActivity(context, tag, launch, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 		builder.setSmallIcon(info.icon)
 				.setContentTitle(title)
 				.setContentText(intent.getStringExtra("message"))

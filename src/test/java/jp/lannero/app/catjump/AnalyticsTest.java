@@ -32,16 +32,15 @@ public class AnalyticsTest extends AppTestBase {
 	}
 
 	@Test
-	public void pausedDispatchSendsNothingUntilResumed() {
+	public void pausedDispatchHoldsHitsUntilResumed() {
 		CoffeeActivity.PauseDispatch();
 		CoffeeActivity.SendScreen("Paused");
-		CoffeeActivity.DispatchTracking();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofHours(1));
 		assertTrue(sentHits().isEmpty());
 		CoffeeActivity.ResumeDispatch();
-		CoffeeActivity.SendScreen("Resumed");
 		CoffeeActivity.DispatchTracking();
 		assertEquals(1, sentHits().size());
-		assertTrue(sentHits().get(0).contains("&cd=Resumed"));
+		assertTrue(sentHits().get(0).contains("&cd=Paused"));
 	}
 
 	@Test

@@ -114,18 +114,23 @@ public class DeviceJobsTest extends AppTestBase {
 		assertEquals("fb", shadowOf(activity).getNextStartedActivity().getStringExtra(Intent.EXTRA_TEXT));
 		assertEquals("tw", shadowOf(activity).getNextStartedActivity().getStringExtra(Intent.EXTRA_TEXT));
 		assertEquals("content://jp.lannero.app.catjump.fileprovider/files/shot.png", uri.toString());
+		CoffeeActivity.SendTwitterWithImage("tw", shot.getPath(), "");
+		Intent tweet = shadowOf(activity).getNextStartedActivityForResult().intent;
+		assertEquals(uri, tweet.getParcelableExtra(Intent.EXTRA_STREAM));
+		assertTrue((tweet.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
 	}
 
 	@Test
 	public void shareForIncentivePaysOnceOnOk() {
-		CoffeeActivity.SendTwitterWithResult("tw", "coin");
+		// "revive" has a negative hashCode; a negative request code would get no result.
+		CoffeeActivity.SendTwitterWithResult("tw", "revive");
 		int code = shadowOf(activity).getNextStartedActivityForResult().requestCode;
-		assertEquals("coin".hashCode(), code);
+		assertTrue(code >= 0);
 		activity.onActivityResult(code, Activity.RESULT_CANCELED, null);
 		assertFalse(printed().contains("giveIncentive"));
 		activity.onActivityResult(code, Activity.RESULT_OK, null);
 		activity.onActivityResult(code, Activity.RESULT_OK, null);
-		assertEquals(1, printed().split("giveIncentive\\(coin, 1\\)", -1).length - 1);
+		assertEquals(1, printed().split("giveIncentive\\(revive, 1\\)", -1).length - 1);
 
 		CoffeeActivity.SendTwitterWithImage("tw", "/tmp/shot.png", "gem");
 		CoffeeActivity.SendTwitterWithResult("tw", "");

@@ -217,6 +217,8 @@ public class AdMobUnit extends BaseUnit implements BannerAdInterface, Interstiti
 		baseActivity.runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
+				// The banner may be removed before this runs.
+				if (admobView == null) return;
 				// Show ads.
 				if (admobView.getVisibility() != View.VISIBLE) {
 					admobView.setVisibility(View.VISIBLE);
@@ -235,6 +237,7 @@ public class AdMobUnit extends BaseUnit implements BannerAdInterface, Interstiti
 		baseActivity.runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
+				if (admobView == null) return;
 				// Hide ads.
 				if (admobView.getVisibility() != View.GONE) {
 					admobView.setVisibility(View.GONE);

@@ -20,8 +20,7 @@ public class GoogleAnalyticsUnit extends BaseUnit implements AnalyticsInterface
 	// バインド用エリアメンバー
 	private String screenName = "";
 	/**
-	 * Fields hold the latest call's values for the posted runnable; two quick calls can both send
-	 * the second call's values.
+	 * Fields hold the latest call's values; each posted runnable sends its own call's values.
 	 */
 	private String trackCategory = "";
 	private String trackAction = "";
@@ -30,6 +29,11 @@ public class GoogleAnalyticsUnit extends BaseUnit implements AnalyticsInterface
 	 * Default event value is 1 until sendTrack sets one.
 	 */
 	private int trackValue = 1;
+	/**
+	 * Local dispatch period in seconds that resumeDispatch restores, the library's default until
+	 * setDispatchInterval sets one.
+	 */
+	private int dispatchInterval = 1800;
 
 	///////
 	// コンストラクター
@@ -55,7 +59,7 @@ public class GoogleAnalyticsUnit extends BaseUnit implements AnalyticsInterface
 				// Any exception while sending is swallowed so analytics never breaks the caller.
 				try {
 					// Send analytics data.
-					trackerAnalytics.setScreenName(screenName);
+					trackerAnalytics.setScreenName(screen_name);
 					trackerAnalytics.send(new HitBuilders.ScreenViewBuilder().build());
 				} catch(Exception ex) {}
 			}
@@ -77,10 +81,10 @@ public class GoogleAnalyticsUnit extends BaseUnit implements AnalyticsInterface
 				try {
 					// Send analytics data.
 					trackerAnalytics.send((new HitBuilders.EventBuilder())
-							.setCategory(trackCategory)
-							.setAction(trackAction)
-							.setLabel(trackLabel)
-							.setValue(trackValue).build());
+							.setCategory(category)
+							.setAction(action)
+							.setLabel(label)
+							.setValue(value).build());
 				} catch(Exception ex) {}
 			}
 		});
@@ -94,16 +98,17 @@ public class GoogleAnalyticsUnit extends BaseUnit implements AnalyticsInterface
 	}
 	@Override
 	public void pauseDispatch() {
-		// Dry run keeps hits from being sent to the service until resumeDispatch turns it off.
-		GoogleAnalytics.getInstance(baseActivity.getBaseContext()).setDryRun(true);
+		// A period of 0 stops automatic dispatch, so hits are held, not dropped, until resumeDispatch.
+		GoogleAnalytics.getInstance(baseActivity.getBaseContext()).setLocalDispatchPeriod(0);
 	}
 	@Override
 	public void resumeDispatch() {
-		GoogleAnalytics.getInstance(baseActivity.getBaseContext()).setDryRun(false);
+		GoogleAnalytics.getInstance(baseActivity.getBaseContext()).setLocalDispatchPeriod(dispatchInterval);
 	}
 	@Override
 	public void setDispatchInterval(int interval) {
 		// Interval is in seconds as the analytics library defines it.
+		dispatchInterval = interval;
 		GoogleAnalytics.getInstance(baseActivity.getBaseContext()).setLocalDispatchPeriod(interval);
 	}
 }

@@ -352,7 +352,7 @@ public abstract class CoffeeActivity extends Cocos2dxActivity {
 		
 		// isTablet comes from the system's screen-size class and is independent of the tablet
 		// argument.
-		isTablet = ((Build.VERSION.SDK_INT >= 11) && ((this.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) == Configuration.SCREENLAYOUT_SIZE_XLARGE));
+		isTablet = ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) && ((this.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) == Configuration.SCREENLAYOUT_SIZE_XLARGE));
 		System.out.println("CoffeeActivity: display(" + displayWidth + "x" + displayHeight + ") margin(" + marginWidth
 				+ "x" + marginHeight + ") tablet=" + isTablet);
 	}
@@ -622,7 +622,7 @@ public abstract class CoffeeActivity extends Cocos2dxActivity {
 			i.setType("image/png");
 			i.setPackage("com.twitter.android");
 			i.putExtra(Intent.EXTRA_TEXT, text);
-			i.putExtra(Intent.EXTRA_STREAM, Build.VERSION.SDK_INT >= 24 ? FileProvider.getUriForFile(mActivity, mActivity.getPackageName() + ".fileprovider", f) : Uri.fromFile(f));
+			i.putExtra(Intent.EXTRA_STREAM, Build.VERSION.SDK_INT >= Build.VERSION_CODES.N ? FileProvider.getUriForFile(mActivity, mActivity.getPackageName() + ".fileprovider", f) : Uri.fromFile(f));
 			i.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 			mActivity.startActivityForResult(i, result_code);
 		} catch (Exception e) {
@@ -686,7 +686,7 @@ public abstract class CoffeeActivity extends Cocos2dxActivity {
 		if(mActivity == null) return;
 		try {
 			Uri	uri = null;
-			if(Build.VERSION.SDK_INT >= 24) {
+			if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
 				File file = new File(filename);
 				uri = FileProvider.getUriForFile(mActivity, mActivity.getPackageName() + ".fileprovider", file);
 			} else {

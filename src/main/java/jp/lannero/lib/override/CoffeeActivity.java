@@ -283,8 +283,8 @@ public abstract class CoffeeActivity extends Cocos2dxActivity {
 			disp_h = cview.getHeight();
 		}
 		if(disp_w == 0 || disp_h == 0) {
-			disp_w = (float)display.getWidth();
-			disp_h = (float)display.getHeight();
+			disp_w = display.getWidth();
+			disp_h = display.getHeight();
 		}
 		// Orientation is taken from the design size, not the device, so short and long map to
 		// height and width according to the design.
@@ -292,8 +292,8 @@ public abstract class CoffeeActivity extends Cocos2dxActivity {
 		float	screen_short = (landscape)? disp_h: disp_w;
 		float	screen_long = (landscape)? disp_w: disp_h;
 		float	aspect = screen_long / screen_short;
-		float	game_short = (landscape)? (float)design_h: (float)design_w;
-		float	game_long = (landscape)? (float)design_w: (float)design_h;
+		float	game_short = (landscape)? design_h: design_w;
+		float	game_long = (landscape)? design_w: design_h;
 		float	game_ratio = game_long / game_short;
 		float	scale = 0.0f;
 		boolean	isLongScreen = false;
@@ -406,8 +406,7 @@ public abstract class CoffeeActivity extends Cocos2dxActivity {
 	public BaseUnit getUnit(String unit_name) {
 		if(unitList == null) return null;
 		if(!isContainsUnit(unit_name)) return null;
-		BaseUnit ret = unitList.get(unit_name);
-		return ret;
+		return unitList.get(unit_name);
 	}
 
 	/**

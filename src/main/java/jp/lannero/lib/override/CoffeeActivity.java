@@ -583,15 +583,15 @@ public abstract class CoffeeActivity extends Cocos2dxActivity {
 	
 	public static void SendTwitterWithResult(String text, String name) {
 		if(mActivity == null) return;
-		// The name's hashCode, less its sign bit as a negative request code gets no result, is used
+		// The name's hashCode without its sign bit (a negative request code gets no result) is used
 		// as the request code that onActivityResult matches against
 		// incentiveMap; two names with equal hashes map to the same code. An empty name still
 		// launches the share but registers no incentive.
-		int result_code = name.hashCode() & 0x7fffffff;
+		int request_code = name.hashCode() & 0x7fffffff;
 		if(!name.equals("") && mActivity.incentiveMap != null) {
 			Map<Integer, Integer> data_map = new HashMap<Integer, Integer>();
 			// The value 1 is the incentive passed to giveIncentive when the result arrives.
-			data_map.put(result_code, 1);
+			data_map.put(request_code, 1);
 			mActivity.incentiveMap.put(name, data_map);
 		}
 		try {
@@ -601,17 +601,17 @@ public abstract class CoffeeActivity extends Cocos2dxActivity {
 			// the exception is swallowed, while the incentive entry stays registered.
 			i.setPackage("com.twitter.android");
 			i.putExtra(Intent.EXTRA_TEXT, text);
-			mActivity.startActivityForResult(i, result_code);
+			mActivity.startActivityForResult(i, request_code);
 		} catch (Exception e) {
 		}
 	}
 	
 	public static void SendTwitterWithImage(String text, String file_path, String name) {
 		if(mActivity == null) return;
-		int result_code = name.hashCode() & 0x7fffffff;
+		int request_code = name.hashCode() & 0x7fffffff;
 		if(!name.equals("") && mActivity.incentiveMap != null) {
 			Map<Integer, Integer> data_map = new HashMap<Integer, Integer>();
-			data_map.put(result_code, 1);
+			data_map.put(request_code, 1);
 			mActivity.incentiveMap.put(name, data_map);
 		}
 		try {
@@ -623,7 +623,7 @@ public abstract class CoffeeActivity extends Cocos2dxActivity {
 			i.putExtra(Intent.EXTRA_TEXT, text);
 			i.putExtra(Intent.EXTRA_STREAM, Build.VERSION.SDK_INT >= Build.VERSION_CODES.N ? FileProvider.getUriForFile(mActivity, mActivity.getPackageName() + ".fileprovider", f) : Uri.fromFile(f));
 			i.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-			mActivity.startActivityForResult(i, result_code);
+			mActivity.startActivityForResult(i, request_code);
 		} catch (Exception e) {
 		}
 	}
